@@ -218,7 +218,7 @@ public final class TencentUserCallback implements UserListener
      */
     private void doLogoutAndLoginFailed(String flag, String cmd){
     	YSDKApi.logout();
-        Toast.makeText(TencentUserManager.getActivity(), flag, Toast.LENGTH_LONG);
+        Toast.makeText(TencentUserManager.getActivity(), flag, Toast.LENGTH_LONG).show();
         TencentUserManager.getUserListener().onLoginFailed(flag, cmd);
     }
 }

@@ -115,6 +115,7 @@ public final class TencentUserManager implements IUserManager,SFOnlineLoginListe
 	@Override
 	public final void setUserListener(android.app.Activity activity, SFOnlineLoginListener listener) {
 		userListener = listener;
+		YSDKApi.setUserListener(new TencentUserCallback());
 	}
 
 	@Override
