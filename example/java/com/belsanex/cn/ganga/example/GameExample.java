@@ -60,7 +60,7 @@ public class GameExample implements SFOnlineLoginListener, SFExpandListener, SFP
 
 	@Override
 	public void onLoginSuccess(SFOnlineUser user, Object options) {
-		System.out.println("login: user " + user.getChannelUserId() + ", token " + user.getToken());
+		System.out.println("login: user " + user.getUserName() + ", token " + user.getToken());
 	}
 
 	@Override
