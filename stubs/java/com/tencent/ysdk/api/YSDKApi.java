@@ -45,7 +45,14 @@ public final class YSDKApi {
 			ret.ret = 1;
 			return 0;
 		}
-		copy(record, ret);
+		ret.ret = record.ret;
+		ret.flag = record.flag;
+		ret.platform = record.platform;
+		ret.open_id = record.open_id;
+		ret.pf = record.pf;
+		ret.pf_key = record.pf_key;
+		ret.accessToken = record.accessToken;
+		ret.payToken = record.payToken;
 		return ret.platform;
 	}
 
@@ -78,14 +85,4 @@ public final class YSDKApi {
 		return UUID.randomUUID().toString().replace("-", "").toUpperCase();
 	}
 
-	private static void copy(UserLoginRet from, UserLoginRet to) {
-		to.ret = from.ret;
-		to.flag = from.flag;
-		to.platform = from.platform;
-		to.open_id = from.open_id;
-		to.pf = from.pf;
-		to.pf_key = from.pf_key;
-		to.accessToken = from.accessToken;
-		to.payToken = from.payToken;
-	}
 }
