@@ -84,5 +84,4 @@ public final class YSDKApi {
 	private static String made() {
 		return UUID.randomUUID().toString().replace("-", "").toUpperCase();
 	}
-
 }
