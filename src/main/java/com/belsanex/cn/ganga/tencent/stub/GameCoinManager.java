@@ -110,7 +110,7 @@ public final class GameCoinManager {
 	//弹出充值界面，充值游戏币
 	public final void rechargeGameCoins(){		
 		//获取充值图标
-		int resId = context.getResources().getIdentifier(new String("sample_yuanbao"), "drawable", context.getPackageName());
+		int resId = context.getResources().getIdentifier("sample_yuanbao", "drawable", context.getPackageName());
 		
 		Bitmap btmp = BitmapFactory.decodeResource(context.getResources(), resId);
 		Bitmap bitmap=Bitmap.createBitmap(btmp);

@@ -35,7 +35,7 @@ public final class TencentUserManager implements IUserManager,SFOnlineLoginListe
 		return userListener;
 	}
 	
-	public static android.app.Activity getActivity(){
+	public static Activity getActivity(){
 		return activity;
 	}
 
@@ -113,7 +113,7 @@ public final class TencentUserManager implements IUserManager,SFOnlineLoginListe
 	}
 
 	@Override
-	public final void setUserListener(android.app.Activity activity, SFOnlineLoginListener listener) {
+	public final void setUserListener(Activity activity, SFOnlineLoginListener listener) {
 		userListener = listener;
 		YSDKApi.setUserListener(new TencentUserCallback());
 	}
