@@ -7,5 +7,4 @@ package com.tencent.ysdk.module.pay;
 public class PayRet {
 	public int ret;
 	public int payState;
-	public int flag;
 }

@@ -38,8 +38,7 @@ final class BalanceResponseListener implements IHttpListener {
 			// Returns without reporting failure, because the recharge flow later calls
 			// requestPayment again.
 			case 1: // 余额不足，弹出充值
-				BalanceResponseListener listener = this;
-				((Activity) manager.context).runOnUiThread(new InsufficientBalanceToast(listener));
+				((Activity) manager.context).runOnUiThread(new InsufficientBalanceToast(this));
 				return;
 			case 2: 
 				ToastUtil.showToast((Activity)manager.context, "登录校验失败");

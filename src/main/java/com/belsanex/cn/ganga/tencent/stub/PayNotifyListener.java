@@ -41,7 +41,6 @@ final class PayNotifyListener implements PayListener {
 			break;
 			}
 		} else {
-			int flag = ret.flag;
 			// 处理异常，显示错误信息
 			Log.e("txgamecoin", "支付异常" + ret.toString());
 			gameCoinManager.payInfo.payCallback.onFailed("fail");

@@ -37,7 +37,7 @@ public final class TencentUserCallback implements UserListener
         // A null or empty persons list adds a fixed note instead; only the first person is ever
         // logged.
         if (relationRet.persons != null && relationRet.persons.size() > 0) {
-            final PersonInfo info = (PersonInfo) relationRet.persons.firstElement();
+            final PersonInfo info = relationRet.persons.firstElement();
             result += ("UserInfoResponse json: \n" +
                     "nick_name: " + info.nickName + "\n" +
                     "open_id: " + info.openId + "\n" +
@@ -197,7 +197,6 @@ public final class TencentUserCallback implements UserListener
         	builder.setNeutralButton("拉起账号", new SwitchAccountDialogListener(this));
         	builder.show();
         }else{
-        	int flag = wakeupRet.flag;
         	YSDKApi.logout();
         	TencentUserManager.getUserListener().onLogout("Loginout");
         }
