@@ -62,7 +62,7 @@ public class LoginTest {
 		return ret;
 	}
 
-	// Job 1: the listener handed in hears YSDK's login results.
+	// The listener handed in hears YSDK's login results.
 	@Test
 	public void ysdkLoginReachesTheGameListener() {
 		TencentUserManager.setLoggingIn(true);
@@ -70,7 +70,6 @@ public class LoginTest {
 		assertEquals(Arrays.asList("login Login"), game.events);
 	}
 
-	// Job 2
 	@Test
 	public void loginDialogLogsInByTheChosenItem() {
 		TencentConfig.getInstance().showLoginDialog = 1;
@@ -98,7 +97,7 @@ public class LoginTest {
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
-	// Job 3: QQ goes through QQLoginActivity, which closes once the login is done.
+	// QQ goes through QQLoginActivity, which closes once the login is done.
 	@Test
 	public void qqLoginRunsThroughQQLoginActivity() {
 		manager.login(activity, "Login");
@@ -137,7 +136,6 @@ public class LoginTest {
 		assertEquals(Arrays.asList("failed 登陆模式错误 : abc Login"), game.events);
 	}
 
-	// Job 4
 	@Test
 	public void successfulLoginMakesTheUserAndSavesThePlatform() {
 		manager.login(activity, "Loginwx");
@@ -179,7 +177,6 @@ public class LoginTest {
 		assertTrue(game.events.isEmpty());
 	}
 
-	// Job 5
 	@Test
 	public void logoutEndsTheSessionAndReports() {
 		manager.login(activity, "Loginwx");
@@ -188,7 +185,6 @@ public class LoginTest {
 		assertEquals(Arrays.asList("login Login", "logout Logout"), game.events);
 	}
 
-	// Job 6
 	@Test
 	public void wakeupWithAnotherAccountAsksWhichToKeep() {
 		manager.login(activity, "Loginwx");
@@ -222,7 +218,6 @@ public class LoginTest {
 		assertEquals(Arrays.asList("login Login", "logout Loginout"), game.events);
 	}
 
-	// Job 7
 	@Test
 	public void relationLogsTheFirstPersonOrTheNote() {
 		UserRelationRet ret = new UserRelationRet();

@@ -58,7 +58,6 @@ public class PayTest {
 		YSDKApi.logout();
 	}
 
-	// Job 8
 	@Test
 	public void balanceQueryReportsTheServersBalance() throws Exception {
 		server.setBalance(35);
@@ -66,7 +65,6 @@ public class PayTest {
 		assertEquals("balance 35", game.awaitLast("balance 35"));
 	}
 
-	// Job 9
 	@Test
 	public void paymentTheBalanceCoversSucceeds() throws Exception {
 		server.setBalance(100);
@@ -77,7 +75,7 @@ public class PayTest {
 		assertEquals(Arrays.asList("order", "success SUCCESS"), game.events);
 	}
 
-	// Jobs 9 and 10: a shortfall is shown and recharged; YSDK answers unpaid.
+	// A shortfall is shown and recharged; YSDK answers unpaid.
 	@Test
 	public void shortfallOpensTheRecharge() throws Exception {
 		server.setBalance(0);
@@ -87,7 +85,7 @@ public class PayTest {
 		assertEquals(Arrays.asList("order", "payFailed cancel"), game.events);
 	}
 
-	// Job 10: a completed recharge asks for the payment again.
+	// A completed recharge asks for the payment again.
 	@Test
 	public void completedRechargePaysAgain() throws Exception {
 		server.setBalance(20);
